@@ -1,0 +1,109 @@
+package org.cocos2dx.cpp.firebase;
+
+import c.c.b.c.g.d_2;
+import c.c.b.c.g.i;
+import c.c.d.c_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.f;
+
+import game.card.solitaire.klondike.classic.R;
+
+import org.cocos2dx.cpp.FunctionLibrary;
+import org.cocos2dx.cpp.utils.Tools;
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Holds only static state. Before init the fields are null, so events are dropped and
+ * getRemoteConfig answers from its built-in table.
+ */
+public class FirebaseHandler {
+	private static FirebaseAnalytics mFirebaseAnalytics;
+	private static f mFirebaseRemoteConfig;
+	private static Cocos2dxActivity mActivity;
+	private static String TAG = "QQQ_firebase";
+	
+	public static void doEventByName(String name) {
+		if(mFirebaseAnalytics != null)
+			mFirebaseAnalytics.a(name, null);
+	}
+	
+	public static void doEventValue(String key, int value){
+	}
+	
+	public static void doEventPageStart(String pageName) {
+	}
+	
+	public static void doEventPageEnd(String pageName) {
+	}
+	
+	public static void init(Cocos2dxActivity activity){
+		mActivity = activity;
+		mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
+        // When this check gives an empty result, remote config is never created and every read
+        // falls back to the hardcoded values below.
+        if (!c_2.h(mActivity).isEmpty()) {
+            mFirebaseRemoteConfig = f.e();
+        }
+
+        if(mFirebaseRemoteConfig != null) {
+            mFirebaseRemoteConfig.n(R.xml.remote_config_defaults);
+            mFirebaseRemoteConfig.d().b(mActivity, (new d_2<Boolean>() {
+                @Override
+                public void a(i<Boolean> task) {
+                    if (task.q()) {
+                        Tools.print("firebase Config params updated: " + task.m().booleanValue());
+                        // Posted to the GL thread because Cocos2d-x game code must run there, not
+                        // on the thread that delivers this callback.
+                        mActivity.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                FunctionLibrary.onRemoteConfigLoaded();
+                            }
+                        });
+                    } else {
+                        Tools.print("firebase Config params updated: is fail");
+                    }
+                }
+            }));
+        }
+	}
+	
+	public static int getRemoteConfig(String key) {
+		// 1 is returned for any key missing from the table and whenever the lookup throws.
+		int ret = 1;
+		try{
+            if(FirebaseHandler.mFirebaseRemoteConfig != null) {
+                // intValue keeps only the low 32 bits, so a value outside int range wraps.
+                ret = Long.valueOf(FirebaseHandler.mFirebaseRemoteConfig.g(key)).intValue();
+            } else {
+                // Used only when remote config was never created; for example deal_1st gives 396
+                // and front_random_count gives 5.
+                switch (key) {
+                    case "deal_1st": {
+                        ret = 396;
+                        break;
+                    }
+                    case "rate_btn_show":
+                    case "first_ten_level": {
+                        ret = 0;
+                        break;
+                    }
+                    case "first_theme_id":
+                    case "win_anim_skip":
+                    case "first_game_tip": {
+                        ret = 1;
+                        break;
+                    }
+                    case "front_random_count": {
+                        ret = 5;
+                        break;
+                    }
+                }
+            }
+		} catch (Exception e) {
+			Tools.print("firebase getRemoteConfig error: " + e.getMessage());
+		}
+        return ret;
+	}
+}
