@@ -1,7 +1,7 @@
 package org.cocos2dx.cpp.firebase;
 
-import c.c.b.c.g.d_2;
-import c.c.b.c.g.i;
+import c.c.b.c.g.OnCompleteListener;
+import c.c.b.c.g.Task;
 import c.c.d.c_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -48,11 +48,11 @@ public class FirebaseHandler {
 
         if(mFirebaseRemoteConfig != null) {
             mFirebaseRemoteConfig.n(R.xml.remote_config_defaults);
-            mFirebaseRemoteConfig.d().b(mActivity, (new d_2<Boolean>() {
+            mFirebaseRemoteConfig.d().addOnCompleteListener(mActivity, (new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(i<Boolean> task) {
-                    if (task.q()) {
-                        Tools.print("firebase Config params updated: " + task.m().booleanValue());
+                public void onComplete(Task<Boolean> task) {
+                    if (task.isSuccessful()) {
+                        Tools.print("firebase Config params updated: " + task.getResult().booleanValue());
                         // Posted to the GL thread because Cocos2d-x game code must run there, not
                         // on the thread that delivers this callback.
                         mActivity.runOnGLThread(new Runnable() {

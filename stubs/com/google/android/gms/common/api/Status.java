@@ -1,0 +1,16 @@
+// Stand-in for Play services' status of a result; i2() is its code, 0 for success.
+package com.google.android.gms.common.api;
+
+public class Status {
+    public static final Status SUCCESS = new Status(0);
+
+    private final int mCode;
+
+    public Status(int code) {
+        mCode = code;
+    }
+
+    public int i2() {
+        return mCode;
+    }
+}

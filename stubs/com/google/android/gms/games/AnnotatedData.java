@@ -1,0 +1,14 @@
+// Stand-in for Play Games' loaded data wrapper.
+package com.google.android.gms.games;
+
+public class AnnotatedData<T> {
+    private final T mData;
+
+    AnnotatedData(T data) {
+        mData = data;
+    }
+
+    public T get() {
+        return mData;
+    }
+}

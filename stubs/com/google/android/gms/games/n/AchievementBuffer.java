@@ -1,0 +1,20 @@
+// Stand-in for Play Games' buffer of achievements.
+package com.google.android.gms.games.n;
+
+import java.util.List;
+
+public class AchievementBuffer {
+    private final List<Achievement> mAchievements;
+
+    public AchievementBuffer(List<Achievement> achievements) {
+        mAchievements = achievements;
+    }
+
+    public int getCount() {
+        return mAchievements.size();
+    }
+
+    public Achievement get(int index) {
+        return mAchievements.get(index);
+    }
+}
