@@ -16,19 +16,27 @@ public class PackageManagerCompat {
 
     public byte[] getInstantAppCookie() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return mContext.getPackageManager().getInstantAppCookie();
+            try {
+                return mContext.getPackageManager().getInstantAppCookie();
+            } catch (UnsupportedOperationException e) {
+                // The host does not serve the cookie: it is kept here.
+            }
         }
         return sCookie;
     }
 
     public void setInstantAppCookie(byte[] cookie) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (cookie == null) {
-                mContext.getPackageManager().clearInstantAppCookie();
-            } else {
-                mContext.getPackageManager().updateInstantAppCookie(cookie);
+            try {
+                if (cookie == null) {
+                    mContext.getPackageManager().clearInstantAppCookie();
+                } else {
+                    mContext.getPackageManager().updateInstantAppCookie(cookie);
+                }
+                return;
+            } catch (UnsupportedOperationException e) {
+                // The host does not serve the cookie: it is kept here.
             }
-            return;
         }
         sCookie = cookie;
     }
