@@ -6,7 +6,7 @@ public class Status {
 
     private final int mCode;
 
-    public Status(int code) {
+    private Status(int code) {
         mCode = code;
     }
 
