@@ -177,10 +177,10 @@ public class AdmobLibrary {
                         : m_googldBannerId);
                 m_adView.setAdSize(f.g);
 
-                // 屏幕底部
+                // The new view takes the place that the game set for the banner.
                 int height = (int)getBannerViewHeight();
                 m_layoutInfo = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, height);
-                m_layoutInfo.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                m_layoutInfo.gravity = m_HorizontalPos | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
                 m_adView.setLayoutParams(m_layoutInfo);
 
                 m_adView.setAdListener(mBannerListener);
@@ -562,7 +562,7 @@ public class AdmobLibrary {
 
                                 m_frameTarget.requestLayout();
 
-                                m_layoutInfo.gravity = m_layoutInfo.gravity
+                                m_layoutInfo.gravity = m_HorizontalPos
                                         | (m_isBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
 
                                 m_adView.setLayoutParams(m_layoutInfo);

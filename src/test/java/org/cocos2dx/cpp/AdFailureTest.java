@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -49,6 +50,7 @@ public class AdFailureTest {
         // The primaries are asked offline and fail; the secondaries are asked once back online.
         shadowOf(cm).setActiveNetworkInfo(null);
         FunctionLibrary.startLoadAds();
+        FunctionLibrary.setBannerIsTop(true);
         FunctionLibrary.doRequestFullAd();
         shadowOf(cm).setActiveNetworkInfo(network);
         idle();
@@ -57,6 +59,9 @@ public class AdFailureTest {
         FrameLayout frame = gameFrame(activity);
         assertEquals(1, frame.getChildCount());
         assertEquals(BANNER_2, ((AdView) frame.getChildAt(0)).getAdUnitId());
+        // The secondary banner keeps the place that the game gave the first one.
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL,
+                ((FrameLayout.LayoutParams) frame.getChildAt(0).getLayoutParams()).gravity);
         assertTrue(FunctionLibrary.isFullAdFinished());
 
         FunctionLibrary.doShowFullAd();
