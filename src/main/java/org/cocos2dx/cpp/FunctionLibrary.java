@@ -322,7 +322,8 @@ public class FunctionLibrary {
 
     /**
      * Copies into DCIM/Screenshots on external storage, asks the media scanner to index the copy,
-     * then deletes the source. Returns false only when storage is not mounted or its path is null.
+     * then deletes the source. Returns false when storage is not mounted, its path is null or the
+     * copy fails.
      */
     public static boolean doCopyPictureToPhoto(String srcPath, String fileName){
         String dirPath = null;
@@ -346,12 +347,11 @@ public class FunctionLibrary {
         try {
             File srcFile = new File(srcPath);
             if (srcFile.exists()) {
-                InputStream is = new FileInputStream(srcPath);
-                FileOutputStream ops = new FileOutputStream(dirPath + fileName);
-                byte[] buffer = new byte[is.available()];
-                ops.write(buffer, 0, is.read(buffer));
-                is.close();
-                ops.close();
+                try (InputStream is = new FileInputStream(srcPath);
+                        FileOutputStream ops = new FileOutputStream(dirPath + fileName)) {
+                    byte[] buffer = new byte[is.available()];
+                    ops.write(buffer, 0, is.read(buffer));
+                }
 
                 // 通知媒体库扫描新图片
                 if (Build.VERSION.SDK_INT < 19) {
@@ -364,6 +364,7 @@ public class FunctionLibrary {
                 srcFile.delete();
             }
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
@@ -383,12 +384,9 @@ public class FunctionLibrary {
             Tools.print("func share file type is " + sharefile.getAbsolutePath().toString());
 
             //读取sdcard图片
-            try
+            try (InputStream is = new FileInputStream(filename);
+                    OutputStream ops = new FileOutputStream(sharefile))
             {
-                InputStream is = new FileInputStream(filename);
-
-                OutputStream ops = new FileOutputStream(sharefile);
-
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = is.read(buffer,0,1024)) != -1 ){
@@ -396,8 +394,6 @@ public class FunctionLibrary {
                 }
 
                 ops.flush();
-                is.close();
-                ops.close();
             }
             catch (Exception e)
             {

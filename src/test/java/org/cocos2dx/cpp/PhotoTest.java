@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +45,23 @@ public class PhotoTest {
         phone.receiveResult(started.intent, Activity.RESULT_OK, data);
     }
 
-    private void cropThenSaved(ShadowActivity phone, Uri source) {
+    private void cropThenSaved(ShadowActivity phone, Uri source) throws Exception {
         File file = new File(FunctionLibrary.getCacheImagePath());
         assertEquals(RuntimeEnvironment.getApplication().getExternalCacheDir(), file.getParentFile());
         Uri cache = Uri.fromFile(file);
         IntentForResult crop = phone.peekNextStartedActivityForResult();
         assertEquals(source, crop.intent.getData());
         assertEquals(cache, crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         answer(phone, "com.android.camera.action.CROP", 3, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[onImageSaved " + FunctionLibrary.getCacheImagePath() + "]", GameCallbacks.heard.toString());
     }
 
     @Test
-    public void galleryPhotoIsCroppedAndSaved() {
+    public void galleryPhotoIsCroppedAndSaved() throws Exception {
         ShadowActivity phone = start();
         FunctionLibrary.getPhotoByGallery();
         answer(phone, Intent.ACTION_PICK, 2, new Intent().setData(PICKED));
@@ -64,7 +69,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void cameraPhotoIsCroppedAndSaved() {
+    public void cameraPhotoIsCroppedAndSaved() throws Exception {
         ShadowActivity phone = start();
         FunctionLibrary.getPhotoByCamera();
         Uri shot = phone.peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

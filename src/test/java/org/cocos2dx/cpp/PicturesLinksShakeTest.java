@@ -58,9 +58,15 @@ public class PicturesLinksShakeTest {
     }
 
     @Test
-    public void missingPictureCopiesNothing() {
+    public void missingOrUnwritablePictureCopiesNothing() throws Exception {
         assertTrue(FunctionLibrary.doCopyPictureToPhoto(activity.getCacheDir() + "/none.png", "none.png"));
         assertFalse(new File(FunctionLibrary.getScreenshotsPath() + "/DCIM/Screenshots/none.png").exists());
+
+        // A folder stands where the copy would go: the copy fails and the source stays.
+        File src = picture("shot.png");
+        assertTrue(new File(FunctionLibrary.getScreenshotsPath() + "/DCIM/Screenshots/game.png").mkdirs());
+        assertFalse(FunctionLibrary.doCopyPictureToPhoto(src.getPath(), "game.png"));
+        assertTrue(src.exists());
     }
 
     @Test

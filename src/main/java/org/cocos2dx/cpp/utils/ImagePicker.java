@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -70,9 +71,9 @@ public class ImagePicker {
      */
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream is = activity.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(is);
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }
@@ -96,9 +97,13 @@ public class ImagePicker {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -255,6 +260,7 @@ public class ImagePicker {
                 Bitmap bitmap = decodeUriAsBitmap(imgUri);
                 if (bitmap == null) {
                     Log.e(TAG, "bitmap is null");
+                    return;
                 }
 
                 Log.e(TAG, "send select image success to c++");
