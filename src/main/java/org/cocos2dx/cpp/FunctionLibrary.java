@@ -676,6 +676,7 @@ public class FunctionLibrary {
         if (mAchievementID == null){
             return;
         }
+        final String achievementID = mAchievementID;
         // Unlock runs on the UI thread and needs a signed-in Google account; without one it only
         // logs.
         mActivity.runOnUiThread(new Runnable() {
@@ -686,7 +687,7 @@ public class FunctionLibrary {
                     Log.e(TAG, "Unlock Achievement Error : googleSignInAccount is null");
                     return;
                 }
-                Games.getAchievementsClient(mActivity, googleSignInAccount).unlock(mAchievementID);
+                Games.getAchievementsClient(mActivity, googleSignInAccount).unlock(achievementID);
             }
         });
     }

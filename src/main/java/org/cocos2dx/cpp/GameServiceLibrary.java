@@ -8,6 +8,7 @@ import com.google.android.gms.games.f;
 import com.google.android.gms.games.o.e;
 import com.google.android.gms.games.o.k;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,8 +36,8 @@ public class GameServiceLibrary {
 	 * Filled by asynchronous callbacks and by pushLearderboardRank, then read back synchronously,
 	 * so the first query for an id returns null.
 	 */
-	private static Map<String, String> mTopScoresMap = new HashMap<String, String>();
-	private static Map<String, String> mLeaderboardRankMap = new HashMap<String, String>();
+	private static Map<String, String> mTopScoresMap = Collections.synchronizedMap(new HashMap<String, String>());
+	private static Map<String, String> mLeaderboardRankMap = Collections.synchronizedMap(new HashMap<String, String>());
 	/**
 	 * Number of top entries requested; only entry 0 is read.
 	 */
@@ -154,8 +155,8 @@ public class GameServiceLibrary {
 												.J().S1();
 										String score = String.valueOf(entry.o1());
 										mTopScoresMap.put(leaderboardId, score);
-										result.c();
 									}
+									result.c();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(shadows = {GameCallbacks.GameService.class})
 public class AchievementTest {
     @Test
-    public void queuedUntilSignedInThenUnlockedIncrementedListedAndShown() {
+    public void queuedUntilSignedInThenUnlockedIncrementedListedAndShown() throws Exception {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 
         // Signed out: both are queued, sign in, then run.
@@ -28,10 +30,27 @@ public class AchievementTest {
         GameServiceLibrary.incrementAchievement("ten_wins", 2);
         FunctionLibrary.doUnlockAchievement(202103);
         FunctionLibrary.doUnlockAchievement(209913);
+        // From the game's thread, two codes in a row unlock both.
+        Thread game = new Thread(() -> {
+            FunctionLibrary.doUnlockAchievement(202101);
+            FunctionLibrary.doUnlockAchievement(202102);
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
         GameServiceLibrary.getAchievementInfos();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("onAchievementInfosCallback first_win|0|0|0-ten_wins|5|10|1-achievement_2021_03|0|0|0",
+        assertEquals("onAchievementInfosCallback first_win|0|0|0-ten_wins|5|10|1-achievement_2021_03|0|0|0"
+                + "-achievement_2021_01|0|0|0-achievement_2021_02|0|0|0",
                 GameCallbacks.heard.get(GameCallbacks.heard.size() - 1));
+
+        // Offline, an increment fails and the game goes on.
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        GameServiceLibrary.incrementAchievement("ten_wins", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(network).setActiveNetworkInfo(online);
 
         GameServiceLibrary.showAchievement();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,6 +35,7 @@ public class GameServiceOfflineTest {
         GameServiceLibrary.connectForcely();
         GameServiceLibrary.showLeaderboard("wins");
         GameServiceLibrary.unlockAchievement("first_win");
+        GameServiceLibrary.incrementAchievement("ten_wins", 3);
         FunctionLibrary.doUnlockAchievement(202103);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(GameServiceLibrary.isConnected());
@@ -42,15 +43,17 @@ public class GameServiceOfflineTest {
         assertFalse(GameCallbacks.heard.contains("onGameServiceConnected"));
         assertNull(GoogleSignIn.getLastSignedInAccount(activity));
 
-        // The failed sign-in is tried again 2 s later; the queued unlock then runs.
+        // One sign-in serves both queued calls: it fails again 2 s later, and its third try, 4 s
+        // after that, signs in; the queued calls then run.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         shadowOf(network).setActiveNetworkInfo(online);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         assertNull(GoogleSignIn.getLastSignedInAccount(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotNull(GoogleSignIn.getLastSignedInAccount(activity));
         GameServiceLibrary.getAchievementInfos();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("onAchievementInfosCallback first_win|0|0|0",
+        assertEquals("onAchievementInfosCallback first_win|0|0|0-ten_wins|3|10|1",
                 GameCallbacks.heard.get(GameCallbacks.heard.size() - 1));
     }
 }

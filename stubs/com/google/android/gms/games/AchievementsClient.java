@@ -1,12 +1,16 @@
 // Stand-in for Play Games' achievements client. It keeps each achievement's state for the one
 // local player: unlock() unlocks it; increment() adds steps toward TOTAL_STEPS and unlocks it
-// when they are reached. Results come as Tasks, later on the main looper.
+// when they are reached. Results come as Tasks, later on the main looper; offline, unlock(),
+// increment() and loadAchievements() fail with ApiException.
 package com.google.android.gms.games;
 
+import android.content.Context;
 import android.content.Intent;
 
 import c.c.b.c.g.Task;
 
+import com.google.android.gms.common.Online;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.n.Achievement;
 import com.google.android.gms.games.n.AchievementBuffer;
 
@@ -22,10 +26,23 @@ public class AchievementsClient {
 
     private static final Map<String, Achievement> sAchievements = new LinkedHashMap<>();
 
+    private final Context mContext;
+
+    AchievementsClient(Context context) {
+        mContext = context;
+    }
+
+    private void needNetwork() throws ApiException {
+        if (!Online.is(mContext)) {
+            throw new ApiException("network error: achievements need the network");
+        }
+    }
+
     public Task<Void> unlock(final String id) {
         return Task.later(new Callable<Void>() {
             @Override
-            public Void call() {
+            public Void call() throws ApiException {
+                needNetwork();
                 Achievement old = sAchievements.get(id);
                 sAchievements.put(id, new Achievement(id, old == null ? Achievement.TYPE_STANDARD
                         : old.getType(), TOTAL_STEPS, Achievement.STATE_UNLOCKED));
@@ -38,7 +55,8 @@ public class AchievementsClient {
     public Task<Boolean> increment(final String id, final int steps) {
         return Task.later(new Callable<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean call() throws ApiException {
+                needNetwork();
                 Achievement old = sAchievements.get(id);
                 int current = Math.min(TOTAL_STEPS, (old == null ? 0 : old.getCurrentSteps()) + steps);
                 boolean unlocked = current == TOTAL_STEPS;
@@ -52,7 +70,8 @@ public class AchievementsClient {
     public Task<AnnotatedData<AchievementBuffer>> loadAchievements(boolean forceReload) {
         return Task.later(new Callable<AnnotatedData<AchievementBuffer>>() {
             @Override
-            public AnnotatedData<AchievementBuffer> call() {
+            public AnnotatedData<AchievementBuffer> call() throws ApiException {
+                needNetwork();
                 return new AnnotatedData<>(new AchievementBuffer(
                         new ArrayList<>(sAchievements.values())));
             }

@@ -8,6 +8,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 public class Games {
     public static AchievementsClient getAchievementsClient(Activity activity,
             GoogleSignInAccount account) {
-        return new AchievementsClient();
+        return new AchievementsClient(activity);
     }
 }

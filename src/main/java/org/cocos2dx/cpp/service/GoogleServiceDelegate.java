@@ -84,7 +84,8 @@ public class GoogleServiceDelegate {
     }
 
     /**
-     * A null client makes the next achievement call queue itself and start a new sign-in.
+     * A null client makes the next achievement call queue itself and start a new sign-in, unless
+     * one is already pending.
      */
     private void onDisconnected() {
         Tools.print("onDisconnected");
@@ -95,16 +96,20 @@ public class GoogleServiceDelegate {
     /**
      * Silent sign-in. If the task has already succeeded, connect now. Otherwise wait, and after a
      * failure retry with a growing delay. Retries never stop, and queued actions wait until one
-     * succeeds.
+     * succeeds. While a sign-in or its retry is pending, another call only leaves its action queued.
      */
     void SignIn() {
         Tools.print("SignIn");
+        if (this.mWaitConnect.booleanValue()) {
+            return;
+        }
         this.mWaitConnect = Boolean.TRUE;
         Task<GoogleSignInAccount> silentSignIn = this.mGoogleSignInClient.silentSignIn();
         if (silentSignIn.isSuccessful()) {
             Tools.print("signInSilently() googleSignInTask: success");
             onConnected(silentSignIn.getResult());
             this.retryAttempt = 0;
+            this.mWaitConnect = Boolean.FALSE;
         } else {
             silentSignIn.addOnCompleteListener(this.mActivity, new OnCompleteListener<GoogleSignInAccount>() {
 
@@ -126,16 +131,18 @@ public class GoogleServiceDelegate {
                             Runnable retry = new Runnable() {
 
                                 public void run() {
+                                    GoogleServiceDelegate.this.mWaitConnect = Boolean.FALSE;
                                     GoogleServiceDelegate.this.SignIn();
                                 }
                             };
                             // exponential backoff, capped at 2^6 seconds
                             handler.postDelayed(retry, TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, (double) Math.min(6, GoogleServiceDelegate.this.retryAttempt))));
+                            // The sign-in stays pending until the retry runs.
+                            return;
                         }
                     } catch (ApiException e) {
                         Tools.print(e.toString());
                     }
-                    // Reached after success and after failure alike.
                     GoogleServiceDelegate.this.mWaitConnect = Boolean.FALSE;
                 }
             });
@@ -167,6 +174,7 @@ public class GoogleServiceDelegate {
                                 infos = infos.concat("-");
                             }
                         }
+                        achievementBuffer.release();
                         Tools.print("getAchievementInfos:" + infos);
                         AchievementInfosListener achievementInfosListener = GoogleServiceDelegate.this.mAchievementInfosListener;
                         if (achievementInfosListener != null) {
@@ -202,8 +210,8 @@ public class GoogleServiceDelegate {
 
                 public void onComplete(Task<Boolean> task) {
                     Tools.print("incrementAchievement unlock back");
-                    // Logs only when the task reports true.
-                    if (task.isComplete() && task.getResult().booleanValue()) {
+                    // Logs only when the task succeeded and reports true.
+                    if (task.isSuccessful() && task.getResult().booleanValue()) {
                         Tools.print("incrementAchievement success to achievementId:" + achievementId + ", addStep:" + steps);
                     }
                 }

@@ -17,4 +17,9 @@ public class AchievementBuffer {
     public Achievement get(int index) {
         return mAchievements.get(index);
     }
+
+    /** Frees the buffer; it holds no more entries. */
+    public void release() {
+        mAchievements.clear();
+    }
 }
