@@ -8,11 +8,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.cocos2dx.cpp.utils.Tools;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -62,15 +62,14 @@ public class AdmobLibrary {
             String bannerUnitId, String fullUnitId) {
         mContext = context;
         m_frameTarget = frame;
-        m_googldBannerId = bannerUnitId;
+        m_googleBannerId = bannerUnitId;
         m_googleFullAdId = fullUnitId;
         // Devices that Tools.isExcludeDevice reports never start banner or full loads.
         mIsAdmobSupport = !Tools.isExcludeDevice();
     }
 
-    // AdRequest.Builder
-    private static e getAdRequest(boolean isInterstitial) {
-        return new e.a_2().d();
+    private static AdRequest getAdRequest(boolean isInterstitial) {
+        return new AdRequest.Builder().build();
     }
 
     private static boolean isExcludeBannerAdsDevice() {
@@ -85,7 +84,7 @@ public class AdmobLibrary {
     private Cocos2dxActivity mContext;
 
     private AdView m_adView = null;
-    private String m_googldBannerId = null;
+    private String m_googleBannerId = null;
     private String mSecondaryBannerId = null;
     private boolean m_isSecondaryBannerUsed = false;
     private boolean m_isBannerAtTop = false;
@@ -95,10 +94,10 @@ public class AdmobLibrary {
     private int m_BannerLoadTimes = 0;
     private BannerCheckListener mBannerCheckListener = null;
 
-    private f m_BannerAdSize = f.g;
+    private AdSize m_BannerAdSize = AdSize.SMART_BANNER;
 
-    private k m_FirstFullAdUnit = null;
-    private k m_SecondaryFullAdUnit = null;
+    private InterstitialAd m_FirstFullAdUnit = null;
+    private InterstitialAd m_SecondaryFullAdUnit = null;
     private String m_googleFullAdId = null;
     private String mSecondaryFullId = null;
 
@@ -108,23 +107,23 @@ public class AdmobLibrary {
 
     private FullCheckListener mFullCheckListener = null;
 
-    private f getBannerAdSize() {
+    private AdSize getBannerAdSize() {
         Display display = mContext.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         // The width is converted to dp. For example, 1080 px at density 3.0 gives 360.
         int screenWidth = (int)(displayMetrics.widthPixels / displayMetrics.density);
 
-        m_BannerAdSize = f.a(mContext, screenWidth);
+        m_BannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mContext, screenWidth);
 
         Tools.print(String.format("ad getBannerAdSize: width:%d, height:%d ",
-                m_BannerAdSize.d(), m_BannerAdSize.b()));
+                m_BannerAdSize.getWidth(), m_BannerAdSize.getHeight()));
         return m_BannerAdSize;
     }
 
     /**
      * The unit object for the id picked by m_isSecondaryFullUsed is reused, and the shared
-     * listener is attached again because H clears it on failure.
+     * listener is attached again because onAdFailedToLoad clears it on failure.
      */
     private void impRequestFullAd() {
         mContext.runOnUiThread(new Runnable() {
@@ -135,18 +134,18 @@ public class AdmobLibrary {
                     // 判断是否使用备选单位id
                     if (!m_isSecondaryFullUsed) {
                         if (m_FirstFullAdUnit == null) {
-                            m_FirstFullAdUnit = new k(mContext);
-                            m_FirstFullAdUnit.f(m_googleFullAdId);
+                            m_FirstFullAdUnit = new InterstitialAd(mContext);
+                            m_FirstFullAdUnit.setAdUnitId(m_googleFullAdId);
                         }
-                        m_FirstFullAdUnit.d(mFullListener);
-                        m_FirstFullAdUnit.c(getAdRequest(true));
+                        m_FirstFullAdUnit.setAdListener(mFullListener);
+                        m_FirstFullAdUnit.loadAd(getAdRequest(true));
                     } else {
                         if (m_SecondaryFullAdUnit == null) {
-                            m_SecondaryFullAdUnit = new k(mContext);
-                            m_SecondaryFullAdUnit.f(mSecondaryFullId);
+                            m_SecondaryFullAdUnit = new InterstitialAd(mContext);
+                            m_SecondaryFullAdUnit.setAdUnitId(mSecondaryFullId);
                         }
-                        m_SecondaryFullAdUnit.d(mFullListener);
-                        m_SecondaryFullAdUnit.c(getAdRequest(true));
+                        m_SecondaryFullAdUnit.setAdListener(mFullListener);
+                        m_SecondaryFullAdUnit.loadAd(getAdRequest(true));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,15 +166,15 @@ public class AdmobLibrary {
                     // this object.
                     m_adView.setAdListener(null);
                     m_frameTarget.removeView(m_adView);
-                    m_adView.a();
+                    m_adView.destroy();
                     m_adView = null;
                 }
 
                 m_adView = new AdView(mContext);
 
                 m_adView.setAdUnitId(m_isSecondaryBannerUsed ? mSecondaryBannerId
-                        : m_googldBannerId);
-                m_adView.setAdSize(f.g);
+                        : m_googleBannerId);
+                m_adView.setAdSize(AdSize.SMART_BANNER);
 
                 // The new view takes the place that the game set for the banner.
                 int height = (int)getBannerViewHeight();
@@ -189,7 +188,7 @@ public class AdmobLibrary {
                 // This applies a visibility that was set before the view existed.
                 setBannerVisible(m_bannerVisible);
             }
-            m_adView.b(getAdRequest(false));
+            m_adView.loadAd(getAdRequest(false));
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -212,7 +211,7 @@ public class AdmobLibrary {
 
     public float getBannerWidth() {
         if (mContext != null && m_adView != null)
-            return m_BannerAdSize.e(mContext);
+            return m_BannerAdSize.getWidthInPixels(mContext);
         else
             return 0;
     }
@@ -232,19 +231,19 @@ public class AdmobLibrary {
         if (m_adView != null) {
             m_adView.setAdListener(null);
             m_frameTarget.removeView(m_adView);
-            m_adView.a();
+            m_adView.destroy();
             m_adView = null;
         }
     }
 
     public void onPause() {
         if (m_adView != null)
-            m_adView.c();
+            m_adView.pause();
     }
 
     public void onResume() {
         if (m_adView != null)
-            m_adView.d();
+            m_adView.resume();
     }
 
     public void setBannerCheckListener(BannerCheckListener listener) {
@@ -373,7 +372,7 @@ public class AdmobLibrary {
         Tools.print("ad startLoadAds start");
 
         // Only can be loaded once
-        if (m_googldBannerId != null && !m_googldBannerId.isEmpty()) {
+        if (m_googleBannerId != null && !m_googleBannerId.isEmpty()) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -432,15 +431,15 @@ public class AdmobLibrary {
             public void run() {
                 if (m_isFullAdFinished) {
                     if (!m_isSecondaryFullUsed && m_FirstFullAdUnit != null
-                            && m_FirstFullAdUnit.b()) {
-                        m_FirstFullAdUnit.i();
+                            && m_FirstFullAdUnit.isLoaded()) {
+                        m_FirstFullAdUnit.show();
                     } else if (m_isSecondaryFullUsed && m_SecondaryFullAdUnit != null
-                            && m_SecondaryFullAdUnit.b()) {
-                        m_SecondaryFullAdUnit.i();
+                            && m_SecondaryFullAdUnit.isLoaded()) {
+                        m_SecondaryFullAdUnit.show();
                     }
                 }
 
-                // Both flags are cleared even when neither unit's b() passed, so the next
+                // Both flags are cleared even when neither unit was loaded, so the next
                 // doRequestFullAd asks for a fresh ad.
                 m_isFullAdFinished = false;
                 m_isSecondaryFullUsed = false;
@@ -453,10 +452,9 @@ public class AdmobLibrary {
     }
 
     /**
-     * One instance exists per ad kind. H handles load failures, N handles loads, and z handles
-     * closes.
+     * One instance exists per ad kind.
      */
-    class AdmobListener extends c_2 {
+    class AdmobListener extends AdListener {
 
         AdType adType = AdType.Banner;
 
@@ -465,7 +463,7 @@ public class AdmobLibrary {
         }
 
         @Override
-        public void H(int errCode) {
+        public void onAdFailedToLoad(int errCode) {
             // Errors that arrive after the banner has loaded once are ignored, so no switch to the
             // secondary id happens.
             if (adType == AdType.Banner && m_isBannerLoaded)
@@ -478,13 +476,13 @@ public class AdmobLibrary {
                 if (mSecondaryFullId != null && !mSecondaryFullId.isEmpty()) {
                     if (m_isSecondaryFullUsed) {
                         m_isFullAdRequesting = false;
-                        m_SecondaryFullAdUnit.d(null);
+                        m_SecondaryFullAdUnit.setAdListener(null);
                     } else {
-                        m_FirstFullAdUnit.d(null);
+                        m_FirstFullAdUnit.setAdListener(null);
                     }
                 } else {
                     m_isFullAdRequesting = false;
-                    m_FirstFullAdUnit.d(null);
+                    m_FirstFullAdUnit.setAdListener(null);
                 }
             }
 
@@ -546,8 +544,8 @@ public class AdmobLibrary {
         }
 
         @Override
-        public void N() {
-            super.N();
+        public void onAdLoaded() {
+            super.onAdLoaded();
 
             switch (adType) {
                 case Banner:
@@ -586,8 +584,8 @@ public class AdmobLibrary {
         }
 
         @Override
-        public void z() {
-            super.z();
+        public void onAdClosed() {
+            super.onAdClosed();
 
             if (adType == AdType.Full) {
                 mContext.runOnGLThread(new Runnable() {

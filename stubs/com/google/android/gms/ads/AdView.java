@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's banner view: a plain solid bar that loads through e.
+// Stand-in for the AdMob SDK's banner view: a plain solid bar that loads through AdRequest.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.view.View;
 
 public class AdView extends View {
     private String mUnitId;
-    private c_2 mListener;
+    private AdListener mListener;
 
     public AdView(Context context) {
         super(context);
@@ -23,42 +23,39 @@ public class AdView extends View {
     }
 
     /** The bar takes its size from its layout params. */
-    public void setAdSize(f size) {
+    public void setAdSize(AdSize size) {
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         mListener = listener;
     }
 
-    /** Loads the request; the listener hears N() or H(code) later. */
-    public void b(e request) {
-        request.load(getContext(), mUnitId, new c_2() {
+    /** The listener hears onAdLoaded() or onAdFailedToLoad(code) later. */
+    public void loadAd(AdRequest request) {
+        request.load(getContext(), mUnitId, new AdListener() {
             @Override
-            public void H(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (mListener != null) {
-                    mListener.H(errorCode);
+                    mListener.onAdFailedToLoad(errorCode);
                 }
             }
 
             @Override
-            public void N() {
+            public void onAdLoaded() {
                 if (mListener != null) {
-                    mListener.N();
+                    mListener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
         mListener = null;
     }
 
-    /** Pause. */
-    public void c() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void d() {
+    public void resume() {
     }
 }

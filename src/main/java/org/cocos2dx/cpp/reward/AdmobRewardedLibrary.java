@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.c0.b_2;
 import com.google.android.gms.ads.c0.c_2;
 import com.google.android.gms.ads.c0.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.o;
 
 import org.cocos2dx.cpp.utils.Tools;
@@ -64,7 +64,7 @@ public class AdmobRewardedLibrary implements IRewardedVideo {
 			// The listener's loaded and failed callbacks are the only places that clear this flag
 			// again.
 			mIsRewardedVideoLoading = true;
-			mAdmobVideoAd.a(mAdmobUnitId, new e.a_2().d());
+			mAdmobVideoAd.a(mAdmobUnitId, new AdRequest.Builder().build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

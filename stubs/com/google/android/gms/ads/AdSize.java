@@ -3,32 +3,31 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f {
-    public static final f g = new f(320, 50);
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize(320, 50);
 
     private final int mWidth;
     private final int mHeight;
 
-    public f(int width, int height) {
+    public AdSize(int width, int height) {
         mWidth = width;
         mHeight = height;
     }
 
     /** An anchored banner as wide as the given dp width. */
-    public static f a(Context context, int width) {
-        return new f(width, 50);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
     }
 
-    public int d() {
+    public int getWidth() {
         return mWidth;
     }
 
-    public int b() {
+    public int getHeight() {
         return mHeight;
     }
 
-    /** Width in pixels. */
-    public int e(Context context) {
+    public int getWidthInPixels(Context context) {
         return (int) (mWidth * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,54 +1,53 @@
-// Stand-in for the AdMob SDK's interstitial: f(id) sets the unit, d(l) the listener, c(request)
-// loads, b() tells if one is loaded, i() shows it; the listener hears z() when it is closed.
+// Stand-in for the AdMob SDK's interstitial; the listener hears onAdClosed() when it is closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class k {
+public class InterstitialAd {
     private final Context mContext;
     private String mUnitId;
-    private c_2 mListener;
+    private AdListener mListener;
     private boolean mLoaded;
 
-    public k(Context context) {
+    public InterstitialAd(Context context) {
         mContext = context;
     }
 
-    public void f(String unitId) {
+    public void setAdUnitId(String unitId) {
         mUnitId = unitId;
     }
 
-    public void d(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         mListener = listener;
     }
 
-    public void c(e request) {
-        request.load(mContext, mUnitId, new c_2() {
+    public void loadAd(AdRequest request) {
+        request.load(mContext, mUnitId, new AdListener() {
             @Override
-            public void H(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (mListener != null) {
-                    mListener.H(errorCode);
+                    mListener.onAdFailedToLoad(errorCode);
                 }
             }
 
             @Override
-            public void N() {
+            public void onAdLoaded() {
                 mLoaded = true;
                 if (mListener != null) {
-                    mListener.N();
+                    mListener.onAdLoaded();
                 }
             }
         });
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return mLoaded;
     }
 
     /** Shows the loaded ad; it is closed later on the main looper. */
-    public void i() {
+    public void show() {
         if (!mLoaded) {
             return;
         }
@@ -57,7 +56,7 @@ public class k {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.z();
+                    mListener.onAdClosed();
                 }
             }
         });
