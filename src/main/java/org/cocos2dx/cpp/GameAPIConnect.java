@@ -9,8 +9,9 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 /**
  * Holds one client built in the constructor and a single listener slot; setting a listener
@@ -19,7 +20,7 @@ import com.google.android.gms.common.d_2;
 public class GameAPIConnect {
 
 	/**
-	 * Request code handed to l2 in b1; onActivityResult reacts only to this value. It differs from
+	 * Request code handed to startResolutionForResult in onConnectionFailed; onActivityResult reacts only to this value. It differs from
 	 * 2001 and 2002 used by GameServiceLibrary.
 	 */
 	private static final int RC_SIGN_IN = 1000;
@@ -28,7 +29,7 @@ public class GameAPIConnect {
 		void onConnected(boolean isSuccess);
 	}
 
-	private f mGoogleApiClient = null;
+	private GoogleApiClient mGoogleApiClient = null;
 	private Activity mActivity = null;
 	private boolean mIsGameResolutionApplyed = false;
 
@@ -38,18 +39,18 @@ public class GameAPIConnect {
 	public GameAPIConnect(final Activity activity) {
 		mActivity = activity;
 		
-		f.a_2 builder = new f.a_2(activity);
-		builder.b(mCallbacks);
-		builder.c(mFailListener);
-		builder.a(com.google.android.gms.games.f.e);
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
+		builder.addConnectionCallbacks(mCallbacks);
+		builder.addOnConnectionFailedListener(mFailListener);
+		builder.addApi(Games.API);
 		
-		builder.d(com.google.android.gms.games.f.d);
-		mGoogleApiClient = builder.e();
+		builder.addScope(Games.SCOPE_GAMES);
+		mGoogleApiClient = builder.build();
 
 	}
 
 	/**
-	 * The flag is set before onStart so that a failure reaching b1 may start resolution instead of
+	 * The flag is set before onStart so that a failure reaching onConnectionFailed may start resolution instead of
 	 * only reporting false.
 	 */
 	public void connectForcely() {
@@ -57,7 +58,7 @@ public class GameAPIConnect {
 		onStart();
 	}
 
-	public f getGoogleApiClient() {
+	public GoogleApiClient getGoogleApiClient() {
 		return mGoogleApiClient;
 	}
 
@@ -67,14 +68,15 @@ public class GameAPIConnect {
 
 	public boolean isConnected() {
 		if (mGoogleApiClient != null)
-			return mGoogleApiClient.o();
+			return mGoogleApiClient.isConnected();
 		return false;
 	}
 
 	public boolean isGooglePlayServicesAvailable() {
 		if (mActivity == null)
 			return false;
-		return d_2.q().i(mActivity) == 0;
+		return GoogleApiAvailability.getInstance()
+				.isGooglePlayServicesAvailable(mActivity) == 0;
 	}
 
 	/**
@@ -95,7 +97,7 @@ public class GameAPIConnect {
 	}
 
 	/**
-	 * RESULT_OK calls d() again only when p() is false. RESULT_CANCELED clears the flag and
+	 * RESULT_OK connects again only when not already connecting. RESULT_CANCELED clears the flag and
 	 * reports false. Any other request code also clears the flag, so later failures report false
 	 * until connectForcely is called again.
 	 */
@@ -103,8 +105,8 @@ public class GameAPIConnect {
 		try {
 			if (requestCode == RC_SIGN_IN) {
 				if (resultCode == Activity.RESULT_OK) {
-					if (!mGoogleApiClient.p())
-						mGoogleApiClient.d();
+					if (!mGoogleApiClient.isConnecting())
+						mGoogleApiClient.connect();
 				} else if (resultCode == Activity.RESULT_CANCELED) {
 					mIsGameResolutionApplyed = false;
 					if (mGameAPIConnectListener != null)
@@ -120,12 +122,12 @@ public class GameAPIConnect {
 
 	public void onStart() {
 		if (mGoogleApiClient != null)
-			mGoogleApiClient.d();
+			mGoogleApiClient.connect();
 	}
 
 	public void onStop() {
-		if (mGoogleApiClient != null && mGoogleApiClient.o()) {
-			mGoogleApiClient.f();
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			mGoogleApiClient.disconnect();
 		}
 	}
 
@@ -133,15 +135,16 @@ public class GameAPIConnect {
 		mGameAPIConnectListener = l;
 	}
 
-	private f.b_2 mCallbacks = new f.b_2() {
+	private GoogleApiClient.ConnectionCallbacks mCallbacks =
+			new GoogleApiClient.ConnectionCallbacks() {
 
 		@Override
-		public void A0(int cause) {
-			mGoogleApiClient.d();
+		public void onConnectionSuspended(int cause) {
+			mGoogleApiClient.connect();
 		}
 
 		@Override
-		public void v1(Bundle connectionHint) {
+		public void onConnected(Bundle connectionHint) {
 			if (mGameAPIConnectListener != null) {
 				mGameAPIConnectListener.onConnected(true);
 			}
@@ -149,14 +152,15 @@ public class GameAPIConnect {
 
 	};
 
-	private f.c_2 mFailListener = new f.c_2() {
+	private GoogleApiClient.OnConnectionFailedListener mFailListener =
+			new GoogleApiClient.OnConnectionFailedListener() {
 
 		@Override
-		public void b1(ConnectionResult connectionResult) {
+		public void onConnectionFailed(ConnectionResult connectionResult) {
 			// Without the forced flag, a failure never starts resolution and only reports false.
-			if (mIsGameResolutionApplyed && connectionResult.j2()) {
+			if (mIsGameResolutionApplyed && connectionResult.hasResolution()) {
 				try {
-					connectionResult.l2(mActivity, RC_SIGN_IN);
+					connectionResult.startResolutionForResult(mActivity, RC_SIGN_IN);
 				} catch (IntentSender.SendIntentException e) {
 					if (mGameAPIConnectListener != null)
 						mGameAPIConnectListener.onConnected(false);

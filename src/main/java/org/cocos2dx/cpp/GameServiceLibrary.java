@@ -2,11 +2,12 @@ package org.cocos2dx.cpp;
 
 import android.content.Intent;
 
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.d_2;
-import com.google.android.gms.games.f;
-import com.google.android.gms.games.o.e;
-import com.google.android.gms.games.o.k;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -97,18 +98,18 @@ public class GameServiceLibrary {
 	public static String getLeaderboardRank(final String leaderboardId) {
 		if (mGameAPIConnect != null && mGameAPIConnect.isConnected()) {
 			try {
-				f.g
-						.c(mGameAPIConnect.getGoogleApiClient(),
+				Games.Leaderboards
+						.loadCurrentPlayerLeaderboardScore(mGameAPIConnect.getGoogleApiClient(),
 								leaderboardId, 2, 0)
-						.g(new m<k.a_2>() {
+						.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 
 							@Override
-							public void a(k.a_2 result) {
+							public void onResult(Leaderboards.LoadPlayerScoreResult result) {
 								try {
 									if (result != null
-											&& result.R() != null) {
-										String score = result.R().N1();
-										long rank = result.R().r1();
+											&& result.getScore() != null) {
+										String score = result.getScore().getDisplayScore();
+										long rank = result.getScore().getRank();
 										// The rank is cached only when a score string is present.
 										if (score != null) {
 											mLeaderboardRankMap.put(
@@ -137,26 +138,23 @@ public class GameServiceLibrary {
 	public static String getTopScore(final String leaderboardId) {
 		if (mGameAPIConnect != null && mGameAPIConnect.isConnected()) {
 			try {
-				f.g
-						.a(mGameAPIConnect.getGoogleApiClient(),
+				Games.Leaderboards
+						.loadTopScores(mGameAPIConnect.getGoogleApiClient(),
 								leaderboardId, 2, 0, mTopN)
-						.g(new m<k.b_2>() {
+						.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 
 							@Override
-							public void a(k.b_2 result) {
+							public void onResult(Leaderboards.LoadScoresResult result) {
 								try {
 
 									// An empty result leaves the previously cached score in place.
-									if (result.E1().u0() > 0) {
-										e entry = result.E1().get(
+									if (result.getScores().getCount() > 0) {
+										LeaderboardScore entry = result.getScores().get(
 												0);
-										entry.G0();
-										entry
-												.J().S1();
-										String score = String.valueOf(entry.o1());
+										String score = String.valueOf(entry.getRawScore());
 										mTopScoresMap.put(leaderboardId, score);
 									}
-									result.c();
+									result.release();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -210,22 +208,23 @@ public class GameServiceLibrary {
 		if (mActivity == null)
 			return false;
 
-		return d_2.q().i(mActivity) == 0;
+		return GoogleApiAvailability.getInstance()
+				.isGooglePlayServicesAvailable(mActivity) == 0;
 	}
 
 	/**
-	 * Calls f.g.b with buffer and 20, then recurses with result.E1() while page stays positive and
-	 * W0().i2() is 0.
+	 * Calls loadMoreScores with buffer and 20, then recurses with result.getScores() while page stays
+	 * positive and the status code is 0.
 	 */
-	private static void listMorePlayer(final com.google.android.gms.games.o.f buffer) {
-		f.g
-				.b(
+	private static void listMorePlayer(final LeaderboardScoreBuffer buffer) {
+		Games.Leaderboards
+				.loadMoreScores(
 						mGameAPIConnect.getGoogleApiClient(),
 						buffer, 20, 0)
-				.g(new m<k.b_2>() {
+				.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 
 					@Override
-					public void a(k.b_2 result) {
+					public void onResult(Leaderboards.LoadScoresResult result) {
 
 						// The decrement comes before the checks, so a failed or empty response
 						// still uses up the budget.
@@ -234,16 +233,16 @@ public class GameServiceLibrary {
 
 							if (result != null
 									&& result
-											.W0().i2() == 0) {
+											.getStatus().getStatusCode() == 0) {
 								if (result
-										.E1() != null) {
+										.getScores() != null) {
 
 									listMorePlayer(result
-											.E1());
+											.getScores());
 								}
 							}
 						}
-						result.c();
+						result.release();
 					}
 				});
 	}
@@ -252,24 +251,24 @@ public class GameServiceLibrary {
 		page = 25;
 		if (mGameAPIConnect != null && mGameAPIConnect.isConnected()) {
 			try {
-				f.g
-						.f(mGameAPIConnect.getGoogleApiClient(),
+				Games.Leaderboards
+						.loadPlayerCenteredScores(mGameAPIConnect.getGoogleApiClient(),
 								leaderboardId, 2, 0, 20, true)
-						.g(new m<k.b_2>() {
+						.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 
 							@Override
-							public void a(k.b_2 result) {
+							public void onResult(Leaderboards.LoadScoresResult result) {
 
 								if (result != null
 										&& result
-												.W0()
-												.i2() == 0) {
+												.getStatus()
+												.getStatusCode() == 0) {
 									if (result
-											.E1() != null) {
+											.getScores() != null) {
 
 										listMorePlayer(result
-												.E1());
-										result.c();
+												.getScores());
+										result.release();
 									}
 								}
 							}
@@ -308,16 +307,16 @@ public class GameServiceLibrary {
 					@Override
 					public void run() {
 						try {
-							// An empty id takes the f.g.d branch, which passes no leaderboard id.
+							// An empty id shows all leaderboards.
 							if ("".equals(leaderboardId)) {
 								mActivity
 										.startActivityForResult(
-												f.g
-														.d(mGameAPIConnect
+												Games.Leaderboards
+														.getAllLeaderboardsIntent(mGameAPIConnect
 																.getGoogleApiClient()),
 												REQUEST_LEADERBOARD);
 							} else {
-								Intent i = f.g.g(
+								Intent i = Games.Leaderboards.getLeaderboardIntent(
 										mGameAPIConnect.getGoogleApiClient(),
 										leaderboardId, 2, 0);
 								mActivity.startActivityForResult(i,
@@ -363,7 +362,7 @@ public class GameServiceLibrary {
 	public static void submitScore(final String leaderboardId, final int score) {
 		if (mGameAPIConnect != null && mGameAPIConnect.isConnected()) {
 			try {
-				f.g.e(mGameAPIConnect.getGoogleApiClient(), leaderboardId, score);
+				Games.Leaderboards.submitScore(mGameAPIConnect.getGoogleApiClient(), leaderboardId, score);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -11,13 +11,12 @@ public class ConnectionResult {
         mErrorCode = errorCode;
     }
 
-    /** Has a resolution. */
-    public boolean j2() {
+    public boolean hasResolution() {
         return false;
     }
 
     /** Starts the resolution, which the stand-in never has. */
-    public void l2(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         throw new IntentSender.SendIntentException("no resolution for error " + mErrorCode);
     }
 }

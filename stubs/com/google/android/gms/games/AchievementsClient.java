@@ -11,8 +11,8 @@ import c.c.b.c.g.Task;
 
 import com.google.android.gms.common.Online;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.games.n.Achievement;
-import com.google.android.gms.games.n.AchievementBuffer;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -18,8 +18,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.n.Achievement;
-import com.google.android.gms.games.n.AchievementBuffer;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;

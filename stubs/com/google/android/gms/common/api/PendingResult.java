@@ -1,4 +1,4 @@
-// Stand-in for Play services' pending result: g(callback) hands the result to the callback later
+// Stand-in for Play services' pending result: setResultCallback(callback) hands the result to the callback later
 // on the main looper.
 package com.google.android.gms.common.api;
 
@@ -12,11 +12,11 @@ public class PendingResult<R> {
         mResult = result;
     }
 
-    public void g(final m<R> callback) {
+    public void setResultCallback(final ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(mResult);
+                callback.onResult(mResult);
             }
         });
     }

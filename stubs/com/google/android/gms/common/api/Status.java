@@ -1,4 +1,4 @@
-// Stand-in for Play services' status of a result; i2() is its code, 0 for success.
+// Stand-in for Play services' status of a result; getStatusCode() is its code, 0 for success.
 package com.google.android.gms.common.api;
 
 public class Status {
@@ -10,7 +10,7 @@ public class Status {
         mCode = code;
     }
 
-    public int i2() {
+    public int getStatusCode() {
         return mCode;
     }
 }

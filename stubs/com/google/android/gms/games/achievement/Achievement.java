@@ -1,5 +1,5 @@
 // Stand-in for Play Games' achievement.
-package com.google.android.gms.games.n;
+package com.google.android.gms.games.achievement;
 
 public class Achievement {
     public static final int TYPE_STANDARD = 0;

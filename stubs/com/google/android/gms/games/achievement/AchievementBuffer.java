@@ -1,5 +1,5 @@
 // Stand-in for Play Games' buffer of achievements.
-package com.google.android.gms.games.n;
+package com.google.android.gms.games.achievement;
 
 import java.util.List;
 

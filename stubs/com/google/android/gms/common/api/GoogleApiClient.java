@@ -1,5 +1,5 @@
-// Stand-in for Play services' GoogleApiClient: d() connects later on the main looper, reporting
-// v1 when online, else b1 with a result that has no resolution.
+// Stand-in for Play services' GoogleApiClient: connect() connects later on the main looper,
+// reporting onConnected when online, else onConnectionFailed with a result that has no resolution.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,68 +10,67 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Online;
 
-public class f {
+public class GoogleApiClient {
     /** Network error, the code a failed connection reports. */
     private static final int NETWORK_ERROR = 7;
 
-    public interface b_2 {
-        void A0(int cause);
+    public interface ConnectionCallbacks {
+        void onConnectionSuspended(int cause);
 
-        void v1(Bundle connectionHint);
+        void onConnected(Bundle connectionHint);
     }
 
-    public interface c_2 {
-        void b1(ConnectionResult connectionResult);
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult connectionResult);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context mContext;
-        private b_2 mCallbacks;
-        private c_2 mFailListener;
+        private ConnectionCallbacks mCallbacks;
+        private OnConnectionFailedListener mFailListener;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             mContext = context;
         }
 
         /** Adds an API; the stand-in serves Games alone. */
-        public a_2 a(String api) {
+        public Builder addApi(String api) {
             return this;
         }
 
-        public a_2 b(b_2 callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             mCallbacks = callbacks;
             return this;
         }
 
-        public a_2 c(c_2 failListener) {
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener failListener) {
             mFailListener = failListener;
             return this;
         }
 
         /** Adds a scope; the stand-in serves Games alone. */
-        public a_2 d(String scope) {
+        public Builder addScope(String scope) {
             return this;
         }
 
-        public f e() {
-            return new f(mContext, mCallbacks, mFailListener);
+        public GoogleApiClient build() {
+            return new GoogleApiClient(mContext, mCallbacks, mFailListener);
         }
     }
 
     private final Context mContext;
-    private final b_2 mCallbacks;
-    private final c_2 mFailListener;
+    private final ConnectionCallbacks mCallbacks;
+    private final OnConnectionFailedListener mFailListener;
     private boolean mConnected;
     private boolean mConnecting;
 
-    private f(Context context, b_2 callbacks, c_2 failListener) {
+    private GoogleApiClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failListener) {
         mContext = context;
         mCallbacks = callbacks;
         mFailListener = failListener;
     }
 
-    /** Connect. */
-    public void d() {
+    public void connect() {
         if (mConnected || mConnecting) {
             return;
         }
@@ -82,26 +81,23 @@ public class f {
                 mConnecting = false;
                 mConnected = Online.is(mContext);
                 if (mConnected) {
-                    mCallbacks.v1(null);
+                    mCallbacks.onConnected(null);
                 } else {
-                    mFailListener.b1(new ConnectionResult(NETWORK_ERROR));
+                    mFailListener.onConnectionFailed(new ConnectionResult(NETWORK_ERROR));
                 }
             }
         });
     }
 
-    /** Disconnect. */
-    public void f() {
+    public void disconnect() {
         mConnected = false;
     }
 
-    /** Is connected. */
-    public boolean o() {
+    public boolean isConnected() {
         return mConnected;
     }
 
-    /** Is connecting. */
-    public boolean p() {
+    public boolean isConnecting() {
         return mConnecting;
     }
 }
