@@ -17,8 +17,7 @@ public class FirebaseAnalytics {
         return sInstance;
     }
 
-    /** Logs an event. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Log.i(TAG, "Logging event: " + name + (params == null ? "" : " " + params));
     }
 }

@@ -7,12 +7,11 @@ package com.google.android.gms.games;
 import android.content.Context;
 import android.content.Intent;
 
-import c.c.b.c.g.Task;
-
 import com.google.android.gms.common.Online;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,11 +1,10 @@
 package org.cocos2dx.cpp.firebase;
 
-import c.c.b.c.g.OnCompleteListener;
-import c.c.b.c.g.Task;
-import c.c.d.c_2;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.f;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import game.card.solitaire.klondike.classic.R;
 
@@ -19,13 +18,13 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class FirebaseHandler {
 	private static FirebaseAnalytics mFirebaseAnalytics;
-	private static f mFirebaseRemoteConfig;
+	private static FirebaseRemoteConfig mFirebaseRemoteConfig;
 	private static Cocos2dxActivity mActivity;
 	private static String TAG = "QQQ_firebase";
 	
 	public static void doEventByName(String name) {
 		if(mFirebaseAnalytics != null)
-			mFirebaseAnalytics.a(name, null);
+			mFirebaseAnalytics.logEvent(name, null);
 	}
 	
 	public static void doEventValue(String key, int value){
@@ -42,13 +41,13 @@ public class FirebaseHandler {
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
         // When this check gives an empty result, remote config is never created and every read
         // falls back to the hardcoded values below.
-        if (!c_2.h(mActivity).isEmpty()) {
-            mFirebaseRemoteConfig = f.e();
+        if (!FirebaseApp.getApps(mActivity).isEmpty()) {
+            mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         }
 
         if(mFirebaseRemoteConfig != null) {
-            mFirebaseRemoteConfig.n(R.xml.remote_config_defaults);
-            mFirebaseRemoteConfig.d().addOnCompleteListener(mActivity, (new OnCompleteListener<Boolean>() {
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, (new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(Task<Boolean> task) {
                     if (task.isSuccessful()) {
@@ -75,7 +74,7 @@ public class FirebaseHandler {
 		try{
             if(FirebaseHandler.mFirebaseRemoteConfig != null) {
                 // intValue keeps only the low 32 bits, so a value outside int range wraps.
-                ret = Long.valueOf(FirebaseHandler.mFirebaseRemoteConfig.g(key)).intValue();
+                ret = Long.valueOf(FirebaseHandler.mFirebaseRemoteConfig.getLong(key)).intValue();
             } else {
                 // Used only when remote config was never created; for example deal_1st gives 396
                 // and front_random_count gives 5.

@@ -5,11 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
-import c.c.b.c.g.OnCompleteListener;
-import c.c.b.c.g.OnFailureListener;
-import c.c.b.c.g.OnSuccessListener;
-import c.c.b.c.g.Task;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -20,6 +15,10 @@ import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;

@@ -4,10 +4,9 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 
-import c.c.b.c.g.Task;
-
 import com.google.android.gms.common.Online;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Callable;
 

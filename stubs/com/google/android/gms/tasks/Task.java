@@ -1,6 +1,6 @@
 // Stand-in for Play services' Task: a result or a failure that arrives later on the main looper;
 // listeners added before or after it arrives are called there.
-package c.c.b.c.g;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,15 +1,14 @@
-// Stand-in for Firebase Remote Config: n() reads the defaults XML, g(key) answers its long (0
-// when absent), d() fetches later on the main looper, succeeding online with no new values and
-// failing offline.
+// Stand-in for Firebase Remote Config: setDefaultsAsync() reads the defaults XML, getLong(key)
+// answers its long (0 when absent), fetchAndActivate() fetches later on the main looper,
+// succeeding online with no new values and failing offline.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-import c.c.b.c.g.Task;
-import c.c.d.c_2;
-
 import com.google.android.gms.common.Online;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,26 +18,26 @@ import java.util.concurrent.Callable;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class f {
-    private static f sInstance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig sInstance;
 
     private final Context mContext;
     private final Map<String, String> mValues = new HashMap<>();
 
-    private f(Context context) {
+    private FirebaseRemoteConfig(Context context) {
         mContext = context;
     }
 
     /** The instance of the default app. */
-    public static f e() {
+    public static FirebaseRemoteConfig getInstance() {
         if (sInstance == null) {
-            sInstance = new f(c_2.defaultApp().getApplicationContext());
+            sInstance = new FirebaseRemoteConfig(FirebaseApp.getInstance().getApplicationContext());
         }
         return sInstance;
     }
 
     /** Sets the defaults from an XML resource of entry/key/value elements. */
-    public void n(int resourceId) {
+    public void setDefaultsAsync(int resourceId) {
         XmlResourceParser parser = mContext.getResources().getXml(resourceId);
         try {
             String tag = null;
@@ -63,7 +62,7 @@ public class f {
     }
 
     /** Fetches and activates; completes with whether new values were activated. */
-    public Task<Boolean> d() {
+    public Task<Boolean> fetchAndActivate() {
         return Task.later(new Callable<Boolean>() {
             @Override
             public Boolean call() throws IOException {
@@ -76,7 +75,7 @@ public class f {
     }
 
     /** The value as a long, 0 when absent or not a number. */
-    public long g(String key) {
+    public long getLong(String key) {
         try {
             return Long.parseLong(mValues.get(key));
         } catch (NumberFormatException e) {

@@ -1,5 +1,5 @@
 // Stand-in for Play services' task listener, called when a Task succeeds.
-package c.c.b.c.g;
+package com.google.android.gms.tasks;
 
 public interface OnSuccessListener<T> {
     void onSuccess(T result);

@@ -1,5 +1,5 @@
 // Stand-in for Play services' task listener, called when a Task fails.
-package c.c.b.c.g;
+package com.google.android.gms.tasks;
 
 public interface OnFailureListener {
     void onFailure(Exception exception);
