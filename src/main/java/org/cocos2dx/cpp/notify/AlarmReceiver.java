@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.g;
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import game.card.solitaire.klondike.classic.R;
 
@@ -48,16 +48,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 		PendingIntent notifyIntent = PendingIntent.getActivity(context, 0, inNotify, 0);
 		
 		// Create a notification
-		g.d_2 oBuilder = new g.d_2(context, notifySubId);
-		oBuilder.n(nSmallIcon);					// Set Notification Icon
-		oBuilder.i(title);						// Set Notification Title
-		oBuilder.h(desc);						// Set Notification Desc
-		oBuilder.m(1);
-		oBuilder.g(notifyIntent);				// PendingIntent
-		oBuilder.e(true);						// AutoClose
+		NotificationCompat.Builder oBuilder = new NotificationCompat.Builder(context, notifySubId);
+		oBuilder.setSmallIcon(nSmallIcon);
+		oBuilder.setContentTitle(title);
+		oBuilder.setContentText(desc);
+		oBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+		oBuilder.setContentIntent(notifyIntent);
+		oBuilder.setAutoCancel(true);
 		            
-	    j notificationManager = j.b(context);
+	    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 	    // The fixed id 1001 makes each new reminder replace the previous one instead of stacking.
-	    notificationManager.d(1001, oBuilder.b());
+	    notificationManager.notify(1001, oBuilder.build());
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's NotificationCompat: the builder d_2 hands on to the framework's
+// Stand-in for AndroidX's NotificationCompat: the builder hands on to the framework's
 // Notification.Builder.
 package androidx.core.app;
 
@@ -7,53 +7,49 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-public class g {
-    public static class d_2 {
+public class NotificationCompat {
+    public static final int PRIORITY_HIGH = 1;
+
+    public static class Builder {
         private final Notification.Builder mBuilder;
 
-        public d_2(Context context, String channelId) {
+        public Builder(Context context, String channelId) {
             mBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? new Notification.Builder(context, channelId)
                     : new Notification.Builder(context);
         }
 
-        /** Small icon. */
-        public d_2 n(int icon) {
+        public Builder setSmallIcon(int icon) {
             mBuilder.setSmallIcon(icon);
             return this;
         }
 
-        /** Title. */
-        public d_2 i(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             mBuilder.setContentTitle(title);
             return this;
         }
 
-        /** Text. */
-        public d_2 h(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             mBuilder.setContentText(text);
             return this;
         }
 
-        /** Priority. */
-        public d_2 m(int priority) {
+        public Builder setPriority(int priority) {
             mBuilder.setPriority(priority);
             return this;
         }
 
-        /** Content intent. */
-        public d_2 g(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             mBuilder.setContentIntent(intent);
             return this;
         }
 
-        /** Auto cancel. */
-        public d_2 e(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             mBuilder.setAutoCancel(autoCancel);
             return this;
         }
 
-        public Notification b() {
+        public Notification build() {
             return mBuilder.build();
         }
     }

@@ -6,20 +6,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-public class j {
+public class NotificationManagerCompat {
     private final NotificationManager mManager;
 
-    private j(Context context) {
+    private NotificationManagerCompat(Context context) {
         mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** From. */
-    public static j b(Context context) {
-        return new j(context);
+    public static NotificationManagerCompat from(Context context) {
+        return new NotificationManagerCompat(context);
     }
 
-    /** Notify. */
-    public void d(int id, Notification notification) {
+    public void notify(int id, Notification notification) {
         mManager.notify(id, notification);
     }
 }
