@@ -45,7 +45,7 @@ public class GoogleServiceDelegate {
      * Consecutive failed silent sign-ins. It sets the retry delay and goes back to 0 on success.
      */
     private int retryAttempt = 0;
-    private Boolean mWaitConnect = Boolean.FALSE;
+    private boolean mWaitConnect = false;
 
     public static GoogleServiceDelegate getInstance() {
         if (instance == null) {
@@ -99,16 +99,16 @@ public class GoogleServiceDelegate {
      */
     void SignIn() {
         Tools.print("SignIn");
-        if (this.mWaitConnect.booleanValue()) {
+        if (this.mWaitConnect) {
             return;
         }
-        this.mWaitConnect = Boolean.TRUE;
+        this.mWaitConnect = true;
         Task<GoogleSignInAccount> silentSignIn = this.mGoogleSignInClient.silentSignIn();
         if (silentSignIn.isSuccessful()) {
             Tools.print("signInSilently() googleSignInTask: success");
             onConnected(silentSignIn.getResult());
             this.retryAttempt = 0;
-            this.mWaitConnect = Boolean.FALSE;
+            this.mWaitConnect = false;
         } else {
             silentSignIn.addOnCompleteListener(this.mActivity, new OnCompleteListener<GoogleSignInAccount>() {
 
@@ -130,19 +130,19 @@ public class GoogleServiceDelegate {
                             Runnable retry = new Runnable() {
 
                                 public void run() {
-                                    GoogleServiceDelegate.this.mWaitConnect = Boolean.FALSE;
+                                    GoogleServiceDelegate.this.mWaitConnect = false;
                                     GoogleServiceDelegate.this.SignIn();
                                 }
                             };
                             // exponential backoff, capped at 2^6 seconds
-                            handler.postDelayed(retry, TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, (double) Math.min(6, GoogleServiceDelegate.this.retryAttempt))));
+                            handler.postDelayed(retry, TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, Math.min(6, GoogleServiceDelegate.this.retryAttempt))));
                             // The sign-in stays pending until the retry runs.
                             return;
                         }
                     } catch (ApiException e) {
                         Tools.print(e.toString());
                     }
-                    GoogleServiceDelegate.this.mWaitConnect = Boolean.FALSE;
+                    GoogleServiceDelegate.this.mWaitConnect = false;
                 }
             });
         }
@@ -153,8 +153,8 @@ public class GoogleServiceDelegate {
 
     /**
      * Reports all achievements as one string of "id|current|total|state" entries joined by "-".
-     * Current and total are 0 unless the type is 1, e.g. "a|3|10|0-b|0|0|1". An empty buffer gives
-     * "". The listener is optional.
+     * Current and total are 0 unless the achievement is incremental, e.g. "a|3|10|0-b|0|0|1". An
+     * empty buffer gives "". The listener is optional.
      */
     public void getAchievementInfos() {
         Tools.print("getAchievementInfos");
@@ -167,7 +167,7 @@ public class GoogleServiceDelegate {
                         String infos = "";
                         for (int index = 0; index < achievementBuffer.getCount(); index++) {
                             Achievement achievement = achievementBuffer.get(index);
-                            String format = String.format("%s|%d|%d|%d", achievement.getAchievementId(), Integer.valueOf(achievement.getType() == 1 ? achievement.getCurrentSteps() : 0), Integer.valueOf(achievement.getType() == 1 ? achievement.getTotalSteps() : 0), Integer.valueOf(achievement.getState()));
+                            String format = String.format("%s|%d|%d|%d", achievement.getAchievementId(), achievement.getType() == Achievement.TYPE_INCREMENTAL ? achievement.getCurrentSteps() : 0, achievement.getType() == Achievement.TYPE_INCREMENTAL ? achievement.getTotalSteps() : 0, achievement.getState());
                             infos = infos.concat(format);
                             if (index < achievementBuffer.getCount() - 1) {
                                 infos = infos.concat("-");
@@ -181,9 +181,8 @@ public class GoogleServiceDelegate {
                         }
                     } catch (ApiException e) {
                         Tools.print(e.toString());
-                        // A length of 1 is Toast.LENGTH_LONG. This toast appears for any
-                        // ApiException from loading.
-                        Toast.makeText(GoogleServiceDelegate.this.mActivity, "get achievements error: canceled by the user", 1).show();
+                        // This toast appears for any ApiException from loading.
+                        Toast.makeText(GoogleServiceDelegate.this.mActivity, "get achievements error: canceled by the user", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -210,7 +209,7 @@ public class GoogleServiceDelegate {
                 public void onComplete(Task<Boolean> task) {
                     Tools.print("incrementAchievement unlock back");
                     // Logs only when the task succeeded and reports true.
-                    if (task.isSuccessful() && task.getResult().booleanValue()) {
+                    if (task.isSuccessful() && task.getResult()) {
                         Tools.print("incrementAchievement success to achievementId:" + achievementId + ", addStep:" + steps);
                     }
                 }
