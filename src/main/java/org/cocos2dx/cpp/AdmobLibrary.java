@@ -49,7 +49,7 @@ public class AdmobLibrary {
      */
     public static int MAX_FULL_TOTAL_FAIL_TIMES = 20;
 
-    private android.widget.FrameLayout.LayoutParams m_layoutInfo;
+    private FrameLayout.LayoutParams m_layoutInfo;
 
     private boolean mIsAdmobSupport = true;
 
@@ -73,7 +73,7 @@ public class AdmobLibrary {
     }
 
     private static boolean isExcludeBannerAdsDevice() {
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             return true;
         }
         return false;

@@ -172,19 +172,19 @@ public class FunctionLibrary {
      * Width and height read 0 before initData.
      */
     public static float getBannerWidth(){
-        float w_ = 0;
+        float width = 0;
         if (mAdmobLib != null){
-            w_ = mAdmobLib.getBannerWidth();
+            width = mAdmobLib.getBannerWidth();
         }
-        return w_;
+        return width;
     }
 
     public static float getBannerHeight(){
-        float h_ = 0;
+        float height = 0;
         if (mAdmobLib != null){
-            h_ = mAdmobLib.getBannerHeight();
+            height = mAdmobLib.getBannerHeight();
         }
-        return h_;
+        return height;
     }
 
     /**
@@ -265,9 +265,9 @@ public class FunctionLibrary {
         String identify = "";
 
         try {
-            String imei = new String();
-            String sn = new String();
-            String mac = new String();
+            String imei = "";
+            String sn = "";
+            String mac = "";
 
             WifiManager wm = (WifiManager) mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wi = wm.getConnectionInfo();
@@ -278,7 +278,7 @@ public class FunctionLibrary {
                     mac = mac.replaceAll(":","");
                     Tools.print("func getDeviceIdentify: " + mac);
 
-                    return mac.toString();
+                    return mac;
                 }
             }
 
@@ -292,14 +292,14 @@ public class FunctionLibrary {
                     imei = "imei"+imei;
                     Tools.print("func deviceId: " + imei);
 
-                    return imei.toString();
+                    return imei;
                 } else{
                     sn = tm.getSimSerialNumber();
                     if ((sn != null) && (sn.length()>0)) {
                         sn = "sn"+sn;
 
                         Tools.print("func deviceid: " + sn);
-                        return sn.toString();
+                        return sn;
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class FunctionLibrary {
                 }
 
                 // 通知媒体库扫描新图片
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(dirPath + fileName))));
                 } else {
@@ -381,7 +381,7 @@ public class FunctionLibrary {
         {
             File sharefile = new File(mFrameLayout.getContext().getExternalCacheDir(), "share.png");
 
-            Tools.print("func share file type is " + sharefile.getAbsolutePath().toString());
+            Tools.print("func share file type is " + sharefile.getAbsolutePath());
 
             //读取sdcard图片
             try (InputStream is = new FileInputStream(filename);
@@ -426,8 +426,8 @@ public class FunctionLibrary {
             // NEW_TASK lets the chooser start as a task of its own.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.putExtra(android.content.Intent.EXTRA_TEXT, content);
-            i.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+            i.putExtra(Intent.EXTRA_TEXT, content);
+            i.putExtra(Intent.EXTRA_SUBJECT, title);
             i.setType("image/*");
 
             mActivity.startActivity(Intent.createChooser(i, "Share"));
@@ -441,8 +441,8 @@ public class FunctionLibrary {
         try {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtra(android.content.Intent.EXTRA_TEXT, title);
-            i.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+            i.putExtra(Intent.EXTRA_TEXT, title);
+            i.putExtra(Intent.EXTRA_SUBJECT, title);
             i.setType("text/plain");
 
             mActivity.startActivity(Intent.createChooser(i, "Share"));
@@ -493,7 +493,7 @@ public class FunctionLibrary {
         PackageManager packageManager = mActivity.getPackageManager();
         List<PackageInfo> packageInfo = packageManager.getInstalledPackages(0);
         //记录是否检测到该安装包
-        boolean packName = false;
+        boolean isInstalled = false;
         //循环检测所有应用程序
         for (int i = 0; i < packageInfo.size(); i++) {
             //为PackageInfo类型对象赋值
@@ -501,12 +501,12 @@ public class FunctionLibrary {
             //判断PackageInfo是否存在并且其包名是否为要检测的
             if (packInfo != null && packInfo.packageName.equals(packageName)) {
                 //如果要检测的应用程序已安装，将变量值改为true
-                packName = true;
+                isInstalled = true;
                 break;
             }
         }
         try {
-            if (packName != true) {
+            if (!isInstalled) {
                 String url="market://details?id="+packageName;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -528,15 +528,15 @@ public class FunctionLibrary {
     public static String getCookieByInstantApp() {
         Log.e("QQQ_Instant", "getCookieByInstantApp");
         String s = "";
-        PackageManagerCompat re = InstantApps.getPackageManager(mActivity);
-        if(re != null){
-            byte[] b = re.getInstantAppCookie();
+        PackageManagerCompat packageManager = InstantApps.getPackageManager(mActivity);
+        if(packageManager != null){
+            byte[] cookie = packageManager.getInstantAppCookie();
             // 读取后清除cookie
-            re.setInstantAppCookie(null);
-            if (b != null && b.length > 0) {
+            packageManager.setInstantAppCookie(null);
+            if (cookie != null && cookie.length > 0) {
                 // Bytes are decoded with the platform default charset.
-                s = new String(b);
-                Log.e("QQQ_Instant", "getCookieByInstantApp s = " + new String(b));
+                s = new String(cookie);
+                Log.e("QQQ_Instant", "getCookieByInstantApp s = " + new String(cookie));
             }
         }
         return s;
@@ -561,19 +561,19 @@ public class FunctionLibrary {
     }
 
     public static int getCurVersionCode() {
-        int strVersion = 0;
+        int versionCode = 0;
         try {
             PackageManager packageManager = mActivity.getPackageManager();
             if (packageManager != null) {
                 // versionCode stays 0 if the package lookup throws.
-                strVersion = packageManager.getPackageInfo(mActivity.getPackageName(), 0).versionCode;
+                versionCode = packageManager.getPackageInfo(mActivity.getPackageName(), 0).versionCode;
 
             }
         } catch (Exception e) {
             Tools.print("fun VersionInfo: " + e.getMessage());
         }
 
-        return strVersion;
+        return versionCode;
     }
 
     public static String getOnlineParam(String strName) {
@@ -731,9 +731,8 @@ public class FunctionLibrary {
     }
 
     /**
-     * Both lists are matched against Build.DEVICE. The loop bounds of 9 and 10 equal the current
-     * array lengths, so adding an entry means raising the bound too. Any exception here falls
-     * through and allows banners.
+     * Both lists are matched against Build.DEVICE. Any exception here falls through and allows
+     * banners.
      */
     public static boolean isCanShowBannerAdDevice() {
         try{
@@ -751,9 +750,7 @@ public class FunctionLibrary {
                         ,"EasyTAB8MPCS"
                 };
                 Tools.print("___:Jewel device_info: device:" + deviceInfo);
-                // Bound must stay equal to black_device.length, or the loop skips entries or
-                // throws ArrayIndexOutOfBoundsException.
-                for (int i = 0; i < 9; i++) {
+                for (int i = 0; i < black_device.length; i++) {
                     if (deviceInfo.equals(black_device[i])) {
                         return false;
                     }
@@ -764,7 +761,7 @@ public class FunctionLibrary {
                         "P963F01D", "Faraday", "P963F50", "P963F02", "P963F01",
                         "W-V800", "ADVAN_G5", "W-V720", "AK47"
                 };
-                for (int i = 0; i < 10; i++) {
+                for (int i = 0; i < black_model.length; i++) {
                     if (deviceInfo.equals(black_model[i])) {
                         return false;
                     }
