@@ -31,7 +31,7 @@ public class GameAPIConnect {
 
 	private GoogleApiClient mGoogleApiClient = null;
 	private Activity mActivity = null;
-	private boolean mIsGameResolutionApplyed = false;
+	private boolean mIsGameResolutionApplied = false;
 
 	/* for listener*/
 	private OnGameAPIConnectedListener mGameAPIConnectListener = null;
@@ -54,7 +54,7 @@ public class GameAPIConnect {
 	 * only reporting false.
 	 */
 	public void connectForcely() {
-		mIsGameResolutionApplyed = true;
+		mIsGameResolutionApplied = true;
 		onStart();
 	}
 
@@ -63,7 +63,7 @@ public class GameAPIConnect {
 	}
 
 	public boolean getIsConnectForcely() {
-		return mIsGameResolutionApplyed;
+		return mIsGameResolutionApplied;
 	}
 
 	public boolean isConnected() {
@@ -108,12 +108,12 @@ public class GameAPIConnect {
 					if (!mGoogleApiClient.isConnecting())
 						mGoogleApiClient.connect();
 				} else if (resultCode == Activity.RESULT_CANCELED) {
-					mIsGameResolutionApplyed = false;
+					mIsGameResolutionApplied = false;
 					if (mGameAPIConnectListener != null)
 						mGameAPIConnectListener.onConnected(false);
 				}
 			} else {
-				mIsGameResolutionApplyed = false;
+				mIsGameResolutionApplied = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -158,7 +158,7 @@ public class GameAPIConnect {
 		@Override
 		public void onConnectionFailed(ConnectionResult connectionResult) {
 			// Without the forced flag, a failure never starts resolution and only reports false.
-			if (mIsGameResolutionApplyed && connectionResult.hasResolution()) {
+			if (mIsGameResolutionApplied && connectionResult.hasResolution()) {
 				try {
 					connectionResult.startResolutionForResult(mActivity, RC_SIGN_IN);
 				} catch (IntentSender.SendIntentException e) {

@@ -188,7 +188,7 @@ public class GameServiceLibrary {
 	 */
 	public static void init(Cocos2dxActivity activity,
 			GameAPIConnect gameAPIConnect) {
-		if (isInitialized == false) {
+		if (!isInitialized) {
 			mActivity = activity;
 			mGameAPIConnect = gameAPIConnect;
 			isInitialized = true;

@@ -47,11 +47,11 @@ public class FirebaseHandler {
 
         if(mFirebaseRemoteConfig != null) {
             mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-            mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, (new OnCompleteListener<Boolean>() {
+            mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(Task<Boolean> task) {
                     if (task.isSuccessful()) {
-                        Tools.print("firebase Config params updated: " + task.getResult().booleanValue());
+                        Tools.print("firebase Config params updated: " + task.getResult());
                         // Posted to the GL thread because Cocos2d-x game code must run there, not
                         // on the thread that delivers this callback.
                         mActivity.runOnGLThread(new Runnable() {
@@ -64,7 +64,7 @@ public class FirebaseHandler {
                         Tools.print("firebase Config params updated: is fail");
                     }
                 }
-            }));
+            });
         }
 	}
 	
@@ -73,8 +73,8 @@ public class FirebaseHandler {
 		int ret = 1;
 		try{
             if(FirebaseHandler.mFirebaseRemoteConfig != null) {
-                // intValue keeps only the low 32 bits, so a value outside int range wraps.
-                ret = Long.valueOf(FirebaseHandler.mFirebaseRemoteConfig.getLong(key)).intValue();
+                // The cast keeps only the low 32 bits, so a value outside int range wraps.
+                ret = (int) FirebaseHandler.mFirebaseRemoteConfig.getLong(key);
             } else {
                 // Used only when remote config was never created; for example deal_1st gives 396
                 // and front_random_count gives 5.

@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		// From Android 8.0 a notification without a channel is not shown. Creating an existing
 		// channel id again only updates its name and description.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			int importance = NotificationManager.IMPORTANCE_HIGH; //Set the importance level
 			NotificationChannel notificationChannel = new NotificationChannel(notifySubId, channelName, importance);
 			notificationChannel.setDescription(desc);		

@@ -17,7 +17,7 @@ public class WakeupAlarmManager{
 		WakeupAlarmManager.stopRemind(context);
 		try{
 			Intent in = new Intent(context, AlarmReceiver.class);
-			PendingIntent sander = PendingIntent.getBroadcast(context, 0, in, 0);
+			PendingIntent sender = PendingIntent.getBroadcast(context, 0, in, 0);
 			long firstTime = System.currentTimeMillis();
 
 			//Determine the next notification time: 15 minutes from now
@@ -25,9 +25,9 @@ public class WakeupAlarmManager{
 
 			AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 			// RTC_WAKEUP counts in wall-clock time and wakes the device when the alarm fires.
-			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) am.setExact(AlarmManager.RTC_WAKEUP, firstTime, sander);
-			else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) am.setExact(AlarmManager.RTC_WAKEUP, firstTime, sander);
-			else am.set(AlarmManager.RTC_WAKEUP, firstTime, sander);
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) am.setExact(AlarmManager.RTC_WAKEUP, firstTime, sender);
+			else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) am.setExact(AlarmManager.RTC_WAKEUP, firstTime, sender);
+			else am.set(AlarmManager.RTC_WAKEUP, firstTime, sender);
 		}
 		catch(Exception e)
 		{

@@ -30,7 +30,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
  * Photo flow: openCamera or openPhoto, then onActivityResult, then startPhotoZoom crops into
- * savePath/photoName. On PHOTORESOULT the path goes to native code. All state is static, and init
+ * savePath/photoName. On PHOTORESULT the path goes to native code. All state is static, and init
  * must run first.
  */
 public class ImagePicker {
@@ -39,9 +39,9 @@ public class ImagePicker {
 
     private static ImagePicker instance;
     public static final int NONE = 0;
-    public static final int PHOTOHRAPH = 1;// 拍照
+    public static final int PHOTOGRAPH = 1;// 拍照
     public static final int PHOTOZOOM = 2; // 从相册选择
-    public static final int PHOTORESOULT = 3;// 结果
+    public static final int PHOTORESULT = 3;// 结果
     public static final String IMAGE_UNSPECIFIED = "image/*";
     private static Uri imgUri;
     /**
@@ -61,9 +61,9 @@ public class ImagePicker {
     public static String createFileName() {
         // The quoted IMG is literal text. The rest is the current local date and time, to the
         // second.
-        SimpleDateFormat dataFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         Date date = new Date(System.currentTimeMillis());
-        return dataFormat.format(date) + ".jpg";
+        return dateFormat.format(date) + ".jpg";
     }
 
     /**
@@ -166,11 +166,11 @@ public class ImagePicker {
         if (!imageDir.exists()) {
             imageDir.mkdirs();
         }
-        // Kept so the PHOTOHRAPH result can send the same file to cropping.
+        // Kept so the PHOTOGRAPH result can send the same file to cropping.
         imgUri = Uri.fromFile(new File(getCacheImagePath()));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
-        activity.startActivityForResult(intent, PHOTOHRAPH);
+        activity.startActivityForResult(intent, PHOTOGRAPH);
     }
 
     public static void openPhoto() {
@@ -247,14 +247,14 @@ public class ImagePicker {
                 }
                 startPhotoZoom(data.getData());
                 break;
-            case PHOTOHRAPH:
+            case PHOTOGRAPH:
                 if (imgUri == null) {
-                    Log.e(TAG, "PHOTOHRAPH imgUri is null");
+                    Log.e(TAG, "PHOTOGRAPH imgUri is null");
                     return;
                 }
                 startPhotoZoom(imgUri);
                 break;
-            case PHOTORESOULT:
+            case PHOTORESULT:
                 // The crop output was written to imgUri, which startPhotoZoom set to the cache
                 // file.
                 Bitmap bitmap = decodeUriAsBitmap(imgUri);
@@ -280,7 +280,7 @@ public class ImagePicker {
 
         Log.d(TAG, "excache = " + Cocos2dxHelper.getActivity().getExternalCacheDir());
 
-        // Reset before cropping, so the PHOTORESOULT step reads the crop output and not the camera
+        // Reset before cropping, so the PHOTORESULT step reads the crop output and not the camera
         // or gallery source.
         imgUri = Uri.fromFile(new File(savePath, photoName));
 
@@ -309,7 +309,7 @@ public class ImagePicker {
         // intent.
         intent.putExtra("return-data", false);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri);
-        activity.startActivityForResult(intent, PHOTORESOULT);
+        activity.startActivityForResult(intent, PHOTORESULT);
     }
 
 }

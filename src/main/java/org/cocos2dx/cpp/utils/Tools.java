@@ -52,8 +52,7 @@ public class Tools {
         cal.set(Calendar.MILLISECOND, 0);
         long earlymorning = cal.getTimeInMillis();
         long now = System.currentTimeMillis();
-        long until = earlymorning - now;
-        return until;
+        return earlymorning - now;
     }
 
     /**
